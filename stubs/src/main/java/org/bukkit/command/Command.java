@@ -1,0 +1,28 @@
+package org.bukkit.command;
+
+/** Stand-in for a command that a plug-in declares in its plugin.yml. */
+public class Command {
+    private final String name;
+    private final String usage;
+    private CommandExecutor executor;
+
+    public Command(String name, String usage) {
+        this.name = name;
+        this.usage = usage;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setExecutor(CommandExecutor executor) {
+        this.executor = executor;
+    }
+
+    /** Hands the command to its executor; when that returns false, the sender gets the usage. */
+    public void execute(CommandSender sender, String label, String[] args) {
+        if (!executor.onCommand(sender, this, label, args)) {
+            sender.sendMessage(usage);
+        }
+    }
+}
